@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.MouseInfo;
@@ -122,7 +121,7 @@ public class CloseTest {
 	static JDialog dialog() {
 		for (Window window : Window.getWindows())
 			if (window.isShowing() && window instanceof JDialog
-					&& "Battery Indicator".equals(((Dialog) window).getTitle()))
+					&& "Battery Indicator".equals(((JDialog) window).getTitle()))
 				return (JDialog) window;
 		return null;
 	}
