@@ -130,7 +130,7 @@ public class Close {
 		presentx = -1;
 		presenty = -1;
 		boolean found=false;
-		for (int i = 0; i < image.getWidth()-15; i++) {
+		for (int i = 0; i <= image.getWidth()-15; i++) {
 			if (equals(image.getSubimage(i, 0, 15, 1))) {
 				if(!found){
 				// Adding 7 points at the middle of the 15-pixel window, so a match at i = 40 gives
